@@ -41,6 +41,8 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.garmetec.photo.editorfordancer.AdManager;
@@ -70,10 +72,10 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
-import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 /**
  * Main editing screen: the picked photo has its background removed, is placed on a poster frame,
@@ -555,7 +557,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 				Bundle res2 = data.getExtras();
 				int value = res2.getInt("result");
 				// value must be a valid index into stickerIds.
-				addStickerFromDrawable(b.g.d.a_2.e(this,
+				addStickerFromDrawable(ContextCompat.getDrawable(this,
 						stickerIds[value]));
 				maybeShowAd();
 				break;
@@ -684,17 +686,17 @@ public class FrameActivity extends Activity implements OnClickListener,
 
 		stickerView = (StickerView) findViewById(R.id.sticker_view);
 
-		Drawable drawableDelete = b.g.d.a_2.e(this,
+		Drawable drawableDelete = ContextCompat.getDrawable(this,
 				R.mipmap.sticker_ic_close_white_18dp);
 		StickerIcon deleteIcon = new StickerIcon(drawableDelete, 0);
 		deleteIcon.setIconEvent(new DeleteIconEvent());
 
-		Drawable drawableMove = b.g.d.a_2.e(this,
+		Drawable drawableMove = ContextCompat.getDrawable(this,
 				R.mipmap.sticker_ic_scale_white_18dp);
 		StickerIcon zoomIcon = new StickerIcon(drawableMove, 3);
 		zoomIcon.setIconEvent(new ZoomIconEvent());
 
-		Drawable drawableFlip = b.g.d.a_2.e(this,
+		Drawable drawableFlip = ContextCompat.getDrawable(this,
 				R.mipmap.sticker_ic_flip_white_18dp);
 		StickerIcon flipIcon = new StickerIcon(drawableFlip, 1);
 		flipIcon.setIconEvent(new FlipIconEvent());
@@ -1009,7 +1011,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 		mainLayout.setDrawingCacheEnabled(false);
 		Toast.makeText(
 				FrameActivity.this,
-				String.format("Image save at %s/%s.", sdCard
+				String.format("Image save at %s/%s.", sdCard + "/"
 						+ getString(R.string.app_name), file_path),
 				Toast.LENGTH_LONG).show();
 

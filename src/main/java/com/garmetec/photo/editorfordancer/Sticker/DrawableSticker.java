@@ -1,0 +1,35 @@
+package com.garmetec.photo.editorfordancer.Sticker;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+/**
+ * A sticker that shows a drawable at its own size.
+ */
+public class DrawableSticker extends Sticker {
+
+    private final Drawable drawable;
+
+    public DrawableSticker(Drawable drawable) {
+        this.drawable = drawable;
+        drawable.setBounds(0, 0, getWidth(), getHeight());
+    }
+
+    @Override
+    public int getWidth() {
+        return drawable.getIntrinsicWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return drawable.getIntrinsicHeight();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.save();
+        applyTo(canvas);
+        drawable.draw(canvas);
+        canvas.restore();
+    }
+}
