@@ -283,14 +283,21 @@ public class FrameActivityTest {
         assertTrue(stickers.getStickers().isEmpty());
     }
 
-    @Test
-    public void saveWritesMainLayoutAndOpensShare() throws IOException {
+    /** Adds a sticker, saves, and returns the intent that opens the share screen. */
+    private Intent save() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         pickPhoto();
+        click(R.id.btn_sticker);
+        pick(StickerRecyclerActivity.class, 0);
         click(R.id.btn_save);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        File saved = new File(share.getStringExtra("ImageUri"));
+        return share;
+    }
+
+    @Test
+    public void saveWritesMainLayoutAndOpensShare() throws IOException {
+        File saved = new File(save().getStringExtra("ImageUri"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)),
                 saved.getParentFile());
         BufferedImage picture = ImageIO.read(saved);
@@ -298,6 +305,23 @@ public class FrameActivityTest {
         assertEquals(mainLayout.getWidth(), picture.getWidth());
         assertEquals(mainLayout.getHeight(), picture.getHeight());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void shareShowsTheSavedPictureAndSendsIt() throws IOException {
+        Intent opened = save();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, opened).setup().get();
+        View mainLayout = editor.findViewById(R.id.MainLayout);
+        assertEquals(mainLayout.getWidth(),
+                ((ImageView) share.findViewById(R.id.sharedImage)).getDrawable().getIntrinsicWidth());
+        share.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(Uri.fromFile(new File(opened.getStringExtra("ImageUri"))),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
