@@ -83,10 +83,6 @@ public class StickerView extends View {
         return stickers;
     }
 
-    public Sticker getCurrentSticker() {
-        return currentSticker;
-    }
-
     /**
      * Adds the sticker at the view's centre, scaled to half the view, and selects it.
      */

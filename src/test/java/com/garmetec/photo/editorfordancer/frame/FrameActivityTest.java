@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
@@ -269,9 +270,11 @@ public class FrameActivityTest {
         ((EditText) text.findViewById(R.id.textInput)).setText("Salsa");
         text.findViewById(R.id.btn_done).performClick();
         assertTrue(text.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
         StickerView stickers = editor.findViewById(R.id.sticker_view);
         assertEquals(1, stickers.getStickers().size());
+        // An OK result opens the text screen once more.
+        shadowOf(editor).receiveResult(started.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        assertEquals(TextActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -304,6 +307,7 @@ public class FrameActivityTest {
         View mainLayout = editor.findViewById(R.id.MainLayout);
         assertEquals(mainLayout.getWidth(), picture.getWidth());
         assertEquals(mainLayout.getHeight(), picture.getHeight());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
         assertTrue(editor.isFinishing());
     }
 
