@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -282,6 +283,7 @@ public class FrameActivityTest {
         TextActivity text = Robolectric.buildActivity(TextActivity.class).setup().get();
         text.findViewById(R.id.btn_done).performClick();
         assertFalse(text.isFinishing());
+        assertEquals(text.getString(R.string.text_empty), ShadowToast.getTextOfLatestToast());
         StickerView stickers = editor.findViewById(R.id.sticker_view);
         assertTrue(stickers.getStickers().isEmpty());
     }
@@ -308,6 +310,7 @@ public class FrameActivityTest {
         assertEquals(mainLayout.getWidth(), picture.getWidth());
         assertEquals(mainLayout.getHeight(), picture.getHeight());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image save at " + saved.getParent() + "/"));
         assertTrue(editor.isFinishing());
     }
 
