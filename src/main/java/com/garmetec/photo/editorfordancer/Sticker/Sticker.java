@@ -55,7 +55,7 @@ public abstract class Sticker {
     }
 
     /**
-     * Draws the sticker itself into a canvas in the sticker's own coordinates.
+     * Sets the canvas up to draw in the sticker's own coordinates: placed, and mirrored if flipped.
      */
     protected void applyTo(Canvas canvas) {
         canvas.concat(matrix);

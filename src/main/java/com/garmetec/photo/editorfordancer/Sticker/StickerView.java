@@ -95,9 +95,7 @@ public class StickerView extends View {
         stickers.add(sticker);
         currentSticker = sticker;
         invalidate();
-        if (listener != null) {
-            listener.onStickerAdded(sticker);
-        }
+        listener.onStickerAdded(sticker);
     }
 
     void removeCurrentSticker() {
@@ -105,17 +103,13 @@ public class StickerView extends View {
         stickers.remove(removed);
         currentSticker = null;
         invalidate();
-        if (listener != null) {
-            listener.onStickerDeleted(removed);
-        }
+        listener.onStickerDeleted(removed);
     }
 
     void flipCurrentSticker() {
         currentSticker.flip();
         invalidate();
-        if (listener != null) {
-            listener.onStickerFlipped(currentSticker);
-        }
+        listener.onStickerFlipped(currentSticker);
     }
 
     void zoomAndRotateCurrentSticker(MotionEvent event) {
@@ -127,9 +121,7 @@ public class StickerView extends View {
     }
 
     void zoomFinished() {
-        if (listener != null) {
-            listener.onStickerZoomFinished(currentSticker);
-        }
+        listener.onStickerZoomFinished(currentSticker);
     }
 
     private float distance(MotionEvent event) {
@@ -178,9 +170,7 @@ public class StickerView extends View {
                     return false;
                 }
                 currentSticker = touched;
-                if (listener != null) {
-                    listener.onStickerTouchedDown(touched);
-                }
+                listener.onStickerTouchedDown(touched);
             }
             downMatrix.set(currentSticker.getMatrix());
             center = currentSticker.getCenter();
@@ -204,9 +194,9 @@ public class StickerView extends View {
         case MotionEvent.ACTION_UP:
             if (currentIcon != null) {
                 currentIcon.iconEvent.onActionUp(this, event);
-            } else if (listener != null && dragging) {
+            } else if (dragging) {
                 listener.onStickerDragFinished(currentSticker);
-            } else if (listener != null) {
+            } else {
                 listener.onStickerClicked(currentSticker);
                 if (event.getEventTime() - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
                     listener.onStickerDoubleTapped(currentSticker);
