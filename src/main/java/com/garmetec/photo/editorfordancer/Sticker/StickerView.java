@@ -52,6 +52,7 @@ public class StickerView extends View {
     private float downX, downY;
     private float[] center;
     private float downDistance, downRotation;
+    private Sticker lastClicked;
     private long lastClickTime;
 
     public StickerView(Context context, AttributeSet attrs) {
@@ -198,9 +199,11 @@ public class StickerView extends View {
                 listener.onStickerDragFinished(currentSticker);
             } else {
                 listener.onStickerClicked(currentSticker);
-                if (event.getEventTime() - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
+                if (currentSticker == lastClicked
+                        && event.getEventTime() - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
                     listener.onStickerDoubleTapped(currentSticker);
                 }
+                lastClicked = currentSticker;
                 lastClickTime = event.getEventTime();
             }
             currentIcon = null;
