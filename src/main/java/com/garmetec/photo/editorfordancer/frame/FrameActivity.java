@@ -63,7 +63,6 @@ import com.garmetec.photo.editorfordancer.segmentation.BackgroundRemover;
 import com.garmetec.photo.editorfordancer.segmentation.SegmentationModel;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -372,9 +371,12 @@ public class FrameActivity extends Activity implements OnClickListener,
 	/**
 	 * Re-renders only when no filter is set yet or the new filter is of a different class. Picking
 	 * the same filter class twice is a no-op, even if its parameters differ. A null filter is
-	 * ignored once one is set.
+	 * ignored once one is set. Nothing happens before a photo is loaded.
 	 */
 	private void applyFilter(GPUImageFilter filter) {
+		if (originalBitmap == null) {
+			return;
+		}
 		if (this.filter == null
 				|| (filter != null && !this.filter.getClass().equals(
 						filter.getClass()))) {
@@ -485,7 +487,10 @@ public class FrameActivity extends Activity implements OnClickListener,
 			resetMenuButtons();
 			Matrix m = new Matrix();
 			// A scale of -1 on x mirrors the frame horizontally. A second tap restores the first
-			// orientation. frameBitmap must already be set by setFrame.
+			// orientation. Nothing happens until setFrame has set frameBitmap.
+			if (frameBitmap == null) {
+				break;
+			}
 			m.postScale(-1, 1);
 			frameBitmap = Bitmap.createBitmap(frameBitmap, 0, 0,
 					frameBitmap.getWidth(), frameBitmap.getHeight(), m, true);
@@ -525,8 +530,8 @@ public class FrameActivity extends Activity implements OnClickListener,
 			adManager.showAd();
 			break;
 		case R.id.btn_save:
-			// Stickers are locked before the capture. The activity finishes in saveImage, so they
-			// are never unlocked here.
+			// Stickers are locked before the capture. saveImage unlocks them only when the save
+			// fails; otherwise the activity finishes.
 			stickerView.setLocked(true);
 			resetMenuButtons();
 			saveImage();
@@ -966,7 +971,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 	/**
 	 * Saves the composed layout under the app-name folder, with a name of app name plus time and
 	 * date (HH_mm_ss_dd_MM_yyyy). It then opens ShareActivity with the file path and closes this
-	 * screen.
+	 * screen. If the file cannot be written, it says so and the screen stays open.
 	 */
 	@SuppressLint("NewApi")
 	protected void saveImage() {
@@ -980,10 +985,11 @@ public class FrameActivity extends Activity implements OnClickListener,
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			outputFile = new File(sdCard + "/" + getString(R.string.app_name)
-					+ "/" + file_path + ".png");
+					+ "/" + file_path + ".jpg");
 			try {
 				FileOutputStream outputStream = new FileOutputStream(outputFile);
-			} catch (FileNotFoundException e) {
+				outputStream.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -1004,8 +1010,15 @@ public class FrameActivity extends Activity implements OnClickListener,
 			FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
 			// JPEG at quality 90.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-		} catch (FileNotFoundException e) {
+			fileOutputStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			// Nothing was saved: the editor stays open, with its stickers unlocked again.
+			mainLayout.setDrawingCacheEnabled(false);
+			stickerView.setLocked(false);
+			Toast.makeText(FrameActivity.this, "Image could not be saved.",
+					Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		mainLayout.setDrawingCacheEnabled(false);
@@ -1105,9 +1118,17 @@ public class FrameActivity extends Activity implements OnClickListener,
 				segmentationModel = new SegmentationModel(
 						AssetCopier.assetFilePath(FrameActivity.this,
 								"u2netp.pt"));
-			} catch (Exception e) {
-				Toast.makeText(FrameActivity.this, "" + e, Toast.LENGTH_LONG)
-						.show();
+			} catch (final Exception e) {
+				// A toast needs the main thread. Without a model nothing is removed, and
+				// onPostExecute leaves the editor as it was.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(FrameActivity.this, "" + e, Toast.LENGTH_LONG)
+								.show();
+					}
+				});
+				return null;
 			}
 
 			return BackgroundRemover.removeBackground(

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -146,6 +148,40 @@ public class FrameActivityTest {
         View mainLayout = editor.findViewById(R.id.MainLayout);
         assertEquals(mainLayout.getLayoutParams().width, mainLayout.getLayoutParams().height);
         assertNotNull(editor.findViewById(R.id.frameLayout).getBackground());
+    }
+
+    @Test
+    public void modelThatFailsToLoadIsReportedAndNoPhotoIsShown() throws IOException {
+        // A folder where the model's copy belongs cannot be loaded. The task runs on a worker
+        // thread, as on a device.
+        assertTrue(new File(editor.getFilesDir(), "u2netp.pt").mkdir());
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                Thread worker = new Thread(command);
+                worker.start();
+                try {
+                    worker.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        pickPhoto();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("u2netp.pt"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ImageView) editor.findViewById(R.id.mainImgview)).getDrawable());
+    }
+
+    @Test
+    public void filterAndFlipWithoutAPhotoLeaveTheEditorAsItIs() {
+        IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        click(R.id.btn_filter);
+        ((Gallery) editor.findViewById(R.id.filterGallery)).performItemClick(null, 1, 1);
+        click(R.id.btn_flip);
+        assertNull(((ImageView) editor.findViewById(R.id.mainImgview)).getDrawable());
+        assertNull(editor.findViewById(R.id.frameLayout).getBackground());
     }
 
     @Test
@@ -312,6 +348,20 @@ public class FrameActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image save at " + saved.getParent() + "/"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void saveThatCannotWriteTheFileSaysSoAndStaysOpen() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A file in place of the app's folder, which the editor made at start.
+        File folder = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
+        assertTrue(new File(folder, "temp").delete() && folder.delete() && folder.createNewFile());
+        pickPhoto();
+        shadowOf(editor).clearNextStartedActivities();
+        click(R.id.btn_save);
+        assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
