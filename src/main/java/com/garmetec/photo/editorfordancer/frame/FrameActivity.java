@@ -659,7 +659,6 @@ public class FrameActivity extends Activity implements OnClickListener,
 		screenWidth = screenSize.x;
 		screenHeight = screenSize.y;
 		mainLayout = (RelativeLayout) findViewById(R.id.MainLayout);
-		RelativeLayout outerLayout = (RelativeLayout) findViewById(R.id.outerlayout);
 		// Leaves a quarter of the screen for the menus. For a screen height of 1920, images are
 		// capped at 1440.
 		maxImageHeight = screenHeight - screenHeight / 4;
@@ -815,7 +814,6 @@ public class FrameActivity extends Activity implements OnClickListener,
 		PointF midPoint = new PointF();
 		float lastDistance = 1f;
 		private float startRotation;
-		float downX, downY, currentX, currentY;
 
 		private void midPoint(PointF point, MotionEvent event) {
 			point.set((event.getX(0) + event.getX(1)) / 2,
@@ -844,8 +842,6 @@ public class FrameActivity extends Activity implements OnClickListener,
 				// offset is measured from where the touch began instead of adding up.
 				spiralSavedMatrix.set(spiralMatrix);
 				startPoint.set(event.getX(), event.getY());
-				downX = event.getX();
-				downY = event.getY();
 				touchMode = 1;
 				break;
 			case MotionEvent.ACTION_UP:
@@ -868,13 +864,6 @@ public class FrameActivity extends Activity implements OnClickListener,
 			}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				currentX = event.getX();
-				currentY = event.getY();
-
-				@SuppressWarnings("unused")
-				float dx = Math.abs(Math.abs(downX) - Math.abs(currentX));
-				@SuppressWarnings("unused")
-				float dy = Math.abs(Math.abs(downY) - Math.abs(currentY));
 				if (touchMode == 1) {
 					spiralMatrix.set(spiralSavedMatrix);
 					spiralMatrix.postTranslate(event.getX() - startPoint.x,
@@ -1169,7 +1158,6 @@ public class FrameActivity extends Activity implements OnClickListener,
 		PointF midPoint = new PointF();
 		float lastDistance = 1f;
 		private float startRotation;
-		float downX, downY, currentX, currentY;
 
 		private void midPoint(PointF point, MotionEvent event) {
 			point.set((event.getX(0) + event.getX(1)) / 2,
@@ -1199,8 +1187,6 @@ public class FrameActivity extends Activity implements OnClickListener,
 				// of the gesture.
 				originalMatrix.set(mainMatrix);
 				startPoint.set(event.getX(), event.getY());
-				downX = event.getX();
-				downY = event.getY();
 				touchMode = 1;
 				break;
 			case MotionEvent.ACTION_UP:
@@ -1219,13 +1205,6 @@ public class FrameActivity extends Activity implements OnClickListener,
 			}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				currentX = event.getX();
-				currentY = event.getY();
-
-				@SuppressWarnings("unused")
-				float dx = Math.abs(Math.abs(downX) - Math.abs(currentX));
-				@SuppressWarnings("unused")
-				float dy = Math.abs(Math.abs(downY) - Math.abs(currentY));
 				if (touchMode == 1) {
 					mainMatrix.set(originalMatrix);
 					mainMatrix.postTranslate(event.getX() - startPoint.x,
