@@ -90,13 +90,13 @@ public class FrameActivity extends Activity implements OnClickListener,
 	private Point screenSize;
 	static ImageView mainImageView;
 	static RelativeLayout mainLayout;
-	private ImageView spiralImageView1, spiralImageView2;
+	private ImageView backSpiralImageView, frontSpiralImageView;
 	private TextView spaceText, countText;
 	private Bitmap originalBitmap, filteredBitmap, frameBitmap;
 	private GPUImageFilter filter;
-	private GPUImageRenderer gpuImage;
+	private GPUImageRenderer sharedRenderer;
 
-	private Matrix originalMatrix = new Matrix();
+	private Matrix mainSavedMatrix = new Matrix();
 	private Matrix mainMatrix = new Matrix();
 	private Matrix spiralSavedMatrix = new Matrix();
 	private Matrix spiralMatrix = new Matrix();
@@ -398,7 +398,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 	 * spiral dragging. Callers highlight their own button after this call, so the order matters.
 	 */
 	private void resetMenuButtons() {
-		spiralImageView2.setEnabled(false);
+		frontSpiralImageView.setEnabled(false);
 		findViewById(R.id.btn_filter).setBackgroundResource(
 				R.drawable.btn_effect_hover);
 		findViewById(R.id.btn_seamless).setBackgroundResource(
@@ -481,7 +481,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 			findViewById(R.id.btn_spiral).setBackgroundResource(
 					R.drawable.btn_spiral_normal);
 			// Enabled after resetMenuButtons, which would otherwise disable it again.
-			spiralImageView2.setEnabled(true);
+			frontSpiralImageView.setEnabled(true);
 			break;
 		case R.id.btn_flip:
 			resetMenuButtons();
@@ -559,8 +559,8 @@ public class FrameActivity extends Activity implements OnClickListener,
 				setFrame(res);
 				break;
 			case 3:
-				Bundle res2 = data.getExtras();
-				int value = res2.getInt("result");
+				Bundle stickerBundle = data.getExtras();
+				int value = stickerBundle.getInt("result");
 				// value must be a valid index into stickerIds.
 				addStickerFromDrawable(ContextCompat.getDrawable(this,
 						stickerIds[value]));
@@ -571,8 +571,8 @@ public class FrameActivity extends Activity implements OnClickListener,
 				int resultSpiral = result.getInt("result");
 				// One index picks both layers. backSpiralIds and frontSpiralIds are kept in the
 				// same order, 19 entries each, and index 0 clears both layers.
-				spiralImageView1.setImageResource(backSpiralIds[resultSpiral]);
-				spiralImageView2.setImageResource(frontSpiralIds[resultSpiral]);
+				backSpiralImageView.setImageResource(backSpiralIds[resultSpiral]);
+				frontSpiralImageView.setImageResource(frontSpiralIds[resultSpiral]);
 				maybeShowAd();
 				break;
 			// Result of the gallery picker started in onCreate. The picked image is copied to
@@ -646,9 +646,9 @@ public class FrameActivity extends Activity implements OnClickListener,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_frame);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		adView.loadAd(adRequest);
 		adManager = new AdManager(this);
 
 		display = ((WindowManager) getBaseContext().getSystemService(
@@ -671,11 +671,11 @@ public class FrameActivity extends Activity implements OnClickListener,
 		findViewById(R.id.btn_text).setOnClickListener(this);
 		findViewById(R.id.btn_save).setOnClickListener(this);
 
-		spiralImageView1 = (ImageView) findViewById(R.id.spiral_iv_1);
-		spiralImageView2 = (ImageView) findViewById(R.id.spiral_iv_2);
-		spiralImageView2.setOnTouchListener(new SpiralTouchListener());
+		backSpiralImageView = (ImageView) findViewById(R.id.spiral_iv_1);
+		frontSpiralImageView = (ImageView) findViewById(R.id.spiral_iv_2);
+		frontSpiralImageView.setOnTouchListener(new SpiralTouchListener());
 		// Spiral dragging stays off until the spiral button is chosen.
-		spiralImageView2.setEnabled(false);
+		frontSpiralImageView.setEnabled(false);
 
 		spaceText = (TextView) findViewById(R.id.spaceTv);
 		countText = (TextView) findViewById(R.id.countTv);
@@ -812,7 +812,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 		int touchMode = 0;
 		PointF startPoint = new PointF();
 		PointF midPoint = new PointF();
-		float lastDistance = 1f;
+		float startDistance = 1f;
 		private float startRotation;
 
 		private void midPoint(PointF point, MotionEvent event) {
@@ -857,7 +857,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 				// Baseline angle, distance and pivot for the pinch. Later moves are measured
 				// against these.
 				startRotation = rotationAngle(event);
-				lastDistance = spacing(event);
+				startDistance = spacing(event);
 				spiralSavedMatrix.set(spiralMatrix);
 				midPoint(midPoint, event);
 				touchMode = 2;
@@ -875,8 +875,8 @@ public class FrameActivity extends Activity implements OnClickListener,
 					// the factor is the ratio of the distances; fingers moving from 200 to 300 px
 					// apart give a scale of 1.5.
 					if (distance > 10f) {
-						float point = distance / lastDistance;
-						spiralMatrix.postScale(point, point, midPoint.x,
+						float scale = distance / startDistance;
+						spiralMatrix.postScale(scale, scale, midPoint.x,
 								midPoint.y);
 					}
 					float angle = rotationAngle(event);
@@ -891,7 +891,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 			}
 			// The front and back spirals get the same matrix so they stay aligned.
 			touchedImageView.setImageMatrix(spiralMatrix);
-			spiralImageView1.setImageMatrix(spiralMatrix);
+			backSpiralImageView.setImageMatrix(spiralMatrix);
 			return true;
 		}
 	}
@@ -931,7 +931,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 		gallery.setOnItemClickListener(this);
 		// Starts with the plain GPUImageFilter, so this.filter is never null after setup.
 		filter = new GPUImageFilter();
-		gpuImage = new GPUImageRenderer(filter);
+		sharedRenderer = new GPUImageRenderer(filter);
 	}
 
 	/**
@@ -941,19 +941,19 @@ public class FrameActivity extends Activity implements OnClickListener,
 	 */
 	public Bitmap applyFilterToBitmap(Bitmap bitmap) {
 
-		GPUImageRenderer gpuImage = new GPUImageRenderer(filter);
-		gpuImage.setRotation(Rotation.NORMAL,
-				this.gpuImage.isFlippedHorizontally(), this.gpuImage.isFlippedVertically());
+		GPUImageRenderer renderer = new GPUImageRenderer(filter);
+		renderer.setRotation(Rotation.NORMAL,
+				sharedRenderer.isFlippedHorizontally(), sharedRenderer.isFlippedVertically());
 		PixelBuffer buffer = new PixelBuffer(bitmap.getWidth(),
 				bitmap.getHeight());
-		buffer.setRenderer(gpuImage);
-		gpuImage.setImageBitmap(bitmap, false);
+		buffer.setRenderer(renderer);
+		renderer.setImageBitmap(bitmap, false);
 		Bitmap bm = buffer.getBitmap();
 		buffer.destroy();
 		// Keeps the shared renderer in step with the current filter and the unfiltered image.
-		this.gpuImage.setFilter(filter);
+		sharedRenderer.setFilter(filter);
 		if (originalBitmap != null)
-			this.gpuImage.setImageBitmap(originalBitmap, false);
+			sharedRenderer.setImageBitmap(originalBitmap, false);
 		return bm;
 	}
 
@@ -967,14 +967,14 @@ public class FrameActivity extends Activity implements OnClickListener,
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"HH_mm_ss_dd_MM_yyyy");
 		String dateTime = dateFormat.format(new Date());
-		String file_path = getString(R.string.app_name) + dateTime;
+		String fileName = getString(R.string.app_name) + dateTime;
 		String sdCard = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(sdCard + "/" + getString(R.string.app_name));
 		myDir.mkdir();
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			outputFile = new File(sdCard + "/" + getString(R.string.app_name)
-					+ "/" + file_path + ".jpg");
+					+ "/" + fileName + ".jpg");
 			try {
 				FileOutputStream outputStream = new FileOutputStream(outputFile);
 				outputStream.close();
@@ -1014,7 +1014,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 		Toast.makeText(
 				FrameActivity.this,
 				String.format("Image save at %s/%s.", sdCard + "/"
-						+ getString(R.string.app_name), file_path),
+						+ getString(R.string.app_name), fileName),
 				Toast.LENGTH_LONG).show();
 
 		try {
@@ -1030,10 +1030,10 @@ public class FrameActivity extends Activity implements OnClickListener,
 			System.out.println("error is=="+e);
 		}
 		
-		Intent intent1 = new Intent(getApplicationContext(),
+		Intent shareIntent = new Intent(getApplicationContext(),
 				ShareActivity.class);
-		intent1.putExtra("ImageUri",outputFile.getAbsolutePath());
-		startActivity(intent1);
+		shareIntent.putExtra("ImageUri",outputFile.getAbsolutePath());
+		startActivity(shareIntent);
 		// Closes the editor, so returning from the share screen does not come back here.
 		finish();
 	}
@@ -1148,15 +1148,15 @@ public class FrameActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Same gesture handling as SpiralTouchListener, but for the main image only. originalMatrix is
-	 * the snapshot at the start of each gesture, not the untouched image.
+	 * Same gesture handling as SpiralTouchListener, but for the main image only. mainSavedMatrix is
+	 * the snapshot at the start of each gesture.
 	 */
 	class MainImageTouchListener implements OnTouchListener {
 		ImageView touchedImageView;
 		int touchMode = 0;
 		PointF startPoint = new PointF();
 		PointF midPoint = new PointF();
-		float lastDistance = 1f;
+		float startDistance = 1f;
 		private float startRotation;
 
 		private void midPoint(PointF point, MotionEvent event) {
@@ -1185,7 +1185,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 			case MotionEvent.ACTION_DOWN:
 				// Each move is applied to this snapshot, so the offset is measured from the start
 				// of the gesture.
-				originalMatrix.set(mainMatrix);
+				mainSavedMatrix.set(mainMatrix);
 				startPoint.set(event.getX(), event.getY());
 				touchMode = 1;
 				break;
@@ -1198,25 +1198,25 @@ public class FrameActivity extends Activity implements OnClickListener,
 			case MotionEvent.ACTION_POINTER_DOWN: {
 
 				startRotation = rotationAngle(event);
-				lastDistance = spacing(event);
-				originalMatrix.set(mainMatrix);
+				startDistance = spacing(event);
+				mainSavedMatrix.set(mainMatrix);
 				midPoint(midPoint, event);
 				touchMode = 2;
 			}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (touchMode == 1) {
-					mainMatrix.set(originalMatrix);
+					mainMatrix.set(mainSavedMatrix);
 					mainMatrix.postTranslate(event.getX() - startPoint.x,
 							event.getY() - startPoint.y);
 				} else if (touchMode == 2) {
 					float distance = spacing(event);
-					mainMatrix.set(originalMatrix);
+					mainMatrix.set(mainSavedMatrix);
 					// Fingers 10 px apart or less leave the scale unchanged. Beyond that the
 					// factor is the current distance over the starting distance.
 					if (distance > 10f) {
-						float point = distance / lastDistance;
-						mainMatrix.postScale(point, point, midPoint.x,
+						float scale = distance / startDistance;
+						mainMatrix.postScale(scale, scale, midPoint.x,
 								midPoint.y);
 					}
 					float angle = rotationAngle(event);
