@@ -22,7 +22,7 @@ public class TextActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        final EditText input = (EditText) findViewById(R.id.textInput);
+        final EditText input = findViewById(R.id.textInput);
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

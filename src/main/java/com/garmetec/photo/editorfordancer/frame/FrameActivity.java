@@ -438,7 +438,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 		// Draw the bitmap repeatedly, shifted by the spacing and increasingly opaque
 		for (int i = 0; i < count; i++) {
 			paint.setAlpha(alpha * (i + 1));
-			canvas.drawBitmap(bitmap, 0 + (i * spacing), 0, paint);
+			canvas.drawBitmap(bitmap, i * spacing, 0, paint);
 		}
 		mainImageView.setImageBitmap(result);
 	}
@@ -646,7 +646,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_frame);
 
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		adManager = new AdManager(this);
@@ -658,7 +658,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 
 		screenWidth = screenSize.x;
 		screenHeight = screenSize.y;
-		mainLayout = (RelativeLayout) findViewById(R.id.MainLayout);
+		mainLayout = findViewById(R.id.MainLayout);
 		// Leaves a quarter of the screen for the menus. For a screen height of 1920, images are
 		// capped at 1440.
 		maxImageHeight = screenHeight - screenHeight / 4;
@@ -671,24 +671,24 @@ public class FrameActivity extends Activity implements OnClickListener,
 		findViewById(R.id.btn_text).setOnClickListener(this);
 		findViewById(R.id.btn_save).setOnClickListener(this);
 
-		backSpiralImageView = (ImageView) findViewById(R.id.spiral_iv_1);
-		frontSpiralImageView = (ImageView) findViewById(R.id.spiral_iv_2);
+		backSpiralImageView = findViewById(R.id.spiral_iv_1);
+		frontSpiralImageView = findViewById(R.id.spiral_iv_2);
 		frontSpiralImageView.setOnTouchListener(new SpiralTouchListener());
 		// Spiral dragging stays off until the spiral button is chosen.
 		frontSpiralImageView.setEnabled(false);
 
-		spaceText = (TextView) findViewById(R.id.spaceTv);
-		countText = (TextView) findViewById(R.id.countTv);
+		spaceText = findViewById(R.id.spaceTv);
+		countText = findViewById(R.id.countTv);
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
 		startActivityForResult(intent, 111);
 		prepareTempFile();
-		mainImageView = (ImageView) findViewById(R.id.mainImgview);
+		mainImageView = findViewById(R.id.mainImgview);
 		mainImageView.setOnTouchListener(new MainImageTouchListener());
 		findViewById(R.id.frameLayout).setEnabled(false);
 		setupFilterGallery();
 
-		stickerView = (StickerView) findViewById(R.id.sticker_view);
+		stickerView = findViewById(R.id.sticker_view);
 
 		Drawable drawableDelete = ContextCompat.getDrawable(this,
 				R.mipmap.sticker_ic_close_white_18dp);
@@ -750,8 +750,8 @@ public class FrameActivity extends Activity implements OnClickListener,
 			}
 		});
 
-		spaceSeekBar = (SeekBar) findViewById(R.id.spaceSeekBar);
-		numberSeekBar = (SeekBar) findViewById(R.id.numberSeekBar);
+		spaceSeekBar = findViewById(R.id.spaceSeekBar);
+		numberSeekBar = findViewById(R.id.numberSeekBar);
 		spaceSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar arg0) {
@@ -918,15 +918,14 @@ public class FrameActivity extends Activity implements OnClickListener,
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				targetWidth, targetHeight);
-		// -1 is RelativeLayout.TRUE for rules that take no anchor view.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		mainLayout.setLayoutParams(params);
 		maybeShowAd();
 	}
 
 	protected void setupFilterGallery() {
-		Gallery gallery = (Gallery) findViewById(R.id.filterGallery);
+		Gallery gallery = findViewById(R.id.filterGallery);
 		gallery.setAdapter(new FilterAdapter(this));
 		gallery.setOnItemClickListener(this);
 		// Starts with the plain GPUImageFilter, so this.filter is never null after setup.

@@ -84,8 +84,7 @@ public class PosterThumbAdapter extends RecyclerView.Adapter<PosterThumbAdapter.
         // attachToRoot is false because RecyclerView adds the item view itself; parent only
         // supplies layout params.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.thumbnail_cardview, parent, false);
-        PosterThumbHolder vh = new PosterThumbHolder(v);
-        return vh;
+        return new PosterThumbHolder(v);
     }
 
     public class PosterThumbHolder extends RecyclerView.ViewHolder {

@@ -70,8 +70,7 @@ public class SpiralThumbAdapter extends RecyclerView.Adapter<SpiralThumbAdapter.
     @Override
     public SpiralThumbHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.square_thumbnail_cardview, parent, false);
-        SpiralThumbHolder vh = new SpiralThumbHolder(v);
-        return vh;
+        return new SpiralThumbHolder(v);
     }
 
     public class SpiralThumbHolder extends RecyclerView.ViewHolder {

@@ -321,8 +321,7 @@ public class StickerThumbAdapter extends RecyclerView.Adapter<StickerThumbAdapte
         // Uses the same square layout as the spiral picker. attachToRoot is false because
         // RecyclerView attaches the item itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.square_thumbnail_cardview, parent, false);
-        StickerThumbHolder vh = new StickerThumbHolder(v);
-        return vh;
+        return new StickerThumbHolder(v);
     }
 
     public class StickerThumbHolder extends RecyclerView.ViewHolder {
